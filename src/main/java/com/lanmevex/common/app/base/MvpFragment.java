@@ -1,0 +1,76 @@
+package com.lanmevex.common.app.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+
+import com.guoyang.easymvp.base.BaseFragment;
+import com.guoyang.easymvp.mvp.IPresenter;
+
+/**
+ * Base fragment that maps visibility changes onto onBusiness (shown) and onRecycler (hidden).
+ */
+public abstract class MvpFragment<P extends IPresenter> extends BaseFragment<P> implements IMvpView {
+
+    @Override
+    public void launchActivity(Intent intent) {
+        IMvpView.super.launchActivity(intent);
+    }
+
+    @Override
+    public void killMyself() {
+        IMvpView.super.killMyself();
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Treats the first creation as becoming visible, so onBusiness runs.
+        onHiddenChanged(false);
+    }
+
+    @Override
+    public void onPause() {
+        // Pausing is treated as hiding, so onRecycler runs before super.onPause; a hide followed
+        // by a pause can call onRecycler twice.
+        onHiddenChanged(true);
+        super.onPause();
+    }
+
+    @Override
+    public void showMessage(String message) {
+        IMvpView.super.showMessage(message);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onRecycler();
+        } else {
+            onBusiness();
+        }
+    }
+
+    /**
+     * Left empty, so fragments ignore mode changes.
+     */
+    @Override
+    public void onChangeMode(int mode) {
+    }
+
+    public abstract void onRecycler();
+
+    public abstract void onBusiness();
+
+    @Override
+    public void showLoading() {
+        IMvpView.super.showLoading();
+    }
+
+    @Override
+    public void hideLoading() {
+        IMvpView.super.hideLoading();
+    }
+}
