@@ -2,7 +2,9 @@ package com.lanmevex.common.app.base;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.view.View;
 
 import com.guoyang.easymvp.base.BaseFragment;
 import com.guoyang.easymvp.mvp.IPresenter;
@@ -58,6 +60,18 @@ public abstract class MvpFragment<P extends IPresenter> extends BaseFragment<P> 
      */
     @Override
     public void onChangeMode(int mode) {
+    }
+
+    /**
+     * The fragment's view; throws when called before onCreateView or after onDestroyView.
+     */
+    @NonNull
+    public final View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
     }
 
     public abstract void onRecycler();

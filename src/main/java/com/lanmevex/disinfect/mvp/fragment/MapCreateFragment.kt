@@ -177,15 +177,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
             SendToRobotData.goHome()
             showGoHomeLoadingDialog(true)
         }
-        mAddPointNameDialog.setConfirmListener {
-            // Names must be unique because later edits and deletes find the point in
-            // mDynamicPositions by name.
-            if (mPointsList.contains(it)) {
-                mAddPointNameDialog.setTips("标记点名称已存在")
-            } else {
-                SendToRobotData.addPoint(it)
-            }
-        }
+        mAddPointNameDialog.setConfirmListener(AddPointNameValidator(this))
         mEditPointNameDialog.setConfirmListener {
             if (mPointsList.contains(it)) {
                 mEditPointNameDialog.setTips("标记点名称已存在")
@@ -243,13 +235,13 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
         // valid only while the list is unchanged in between.
         mPointsAdapter?.setEditListener { position ->
             val pointInfo =
-                mPointsList.get(position)
+                mPointsList.get(position!!)
             showEditPointNameDialog(pointInfo)
             mEditPointPosition = position
         }
         mPointsAdapter?.setDeleteListener { position ->
             val pointInfo =
-                mPointsList.get(position)
+                mPointsList.get(position!!)
             showDeletePointTipsDialog(pointInfo)
             mDeletePointPosition = position
         }
@@ -283,7 +275,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
             layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             adapter = mVirtualWallAdapter
         }
-        mVirtualWallAdapter?.setDeleteListener(DeleteVirtualWallListener(this))
+        mVirtualWallAdapter?.setDeleteListener(ClearWallAtIndex(this))
         //关闭底部面板
         requireView().findViewById<Button>(R.id.btn_beauty_bottom_close).setOnClickListener {
             requireView().findViewById<RelativeLayout>(R.id.rl_bottom).visibility =
@@ -296,10 +288,10 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
         }
         //反向删除
         requireView().findViewById<Button>(R.id.btn_beauty_reverse_delete)
-            .setOnClickListener(ReverseDeleteListener(this))
+            .setOnClickListener(ClearLastWallClickListener(this))
         //全部删除
         requireView().findViewById<Button>(R.id.btn_beauty_all_delete)
-            .setOnClickListener(AllDeleteListener(this))
+            .setOnClickListener(ClearAllWallsClickListener(this))
         //美化页面增加触摸事件  ---  增加虚拟墙 。只有在 虚拟墙编辑模式时，才可操作
         requireView().findViewById<MapView>(R.id.map_view2).setSingleTapListener {
             if (canAddVirtualWall) {
@@ -327,7 +319,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
                                 val startpointf = getPointF(mVirtualPositions[0])
                                 val endpointf = getPointF(mVirtualPositions[1])
                                 val mLine: Line = Line(startpointf,endpointf)
-                                IBenMoveSDK.getInstance().addWall(mLine,AddWallResultCallback)
+                                IBenMoveSDK.getInstance().addWall(mLine,NoOpBooleanCallback)
                             }
                             // With a pair already sent as a wall, the pair is dropped and this tap
                             // becomes the first point of the next wall.
@@ -449,7 +441,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
             mDynamicDispose = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(DynamicMapConsumer(this))
+                .subscribe(MapRefreshConsumer(this))
         }else{
             Toast.makeText(Utils.getApp().applicationContext, "未连接到底盘", Toast.LENGTH_SHORT).show()
         }
