@@ -8,10 +8,12 @@ import android.content.SharedPreferences;
  */
 public class SPUtils {
     private static SPUtils sInstance;
-    private final SharedPreferences mSp;
 
     private SPUtils() {
-        mSp = Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
+    }
+
+    private static SharedPreferences sp() {
+        return Utils.getApp().getSharedPreferences("spUtils", Context.MODE_PRIVATE);
     }
 
     public static synchronized SPUtils getInstance() {
@@ -22,10 +24,10 @@ public class SPUtils {
     }
 
     public String getString(String key) {
-        return mSp.getString(key, "");
+        return sp().getString(key, "");
     }
 
     public void put(String key, String value) {
-        mSp.edit().putString(key, value).apply();
+        sp().edit().putString(key, value).apply();
     }
 }

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.blankj.rxbus.RxBus;
 import com.guoyang.easymvp.base.BaseFragment;
 import com.guoyang.easymvp.mvp.IPresenter;
 
@@ -38,6 +39,13 @@ public abstract class MvpFragment<P extends IPresenter> extends BaseFragment<P> 
         // by a pause can call onRecycler twice.
         onHiddenChanged(true);
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Fragments subscribe to RxBus while shown; a destroyed one must not receive events.
+        RxBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

@@ -1,0 +1,27 @@
+package com.evnotro.ibenpad_disinfect;
+
+import android.app.Application;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.lanmevex.common.slam.IBenMoveSDK;
+import com.lanmevex.common.socket.RobotSocketClient;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Each test starts the app anew; the app's singletons are reset after it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public abstract class AppTest {
+
+    protected final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetApp() {
+        RobotSocketClient.getInstance().onDestroy();
+        IBenMoveSDK.getInstance().disConnectRobot();
+        ARouter.openDebug();
+        ARouter.getInstance().destroy();
+    }
+}
