@@ -20,6 +20,8 @@ public abstract class AppTest {
     @After
     public void resetApp() {
         RobotSocketClient.getInstance().onDestroy();
+        // Lets the closed socket's reader thread finish before the next test connects.
+        Device.run(200);
         IBenMoveSDK.getInstance().disConnectRobot();
         ARouter.openDebug();
         ARouter.getInstance().destroy();

@@ -42,7 +42,8 @@ public final class TestController implements Closeable {
     /** Connects the app's socket client to this controller, as a scanned QR code would. */
     public TestController connect() {
         RobotSocketClient.getInstance().startSocket("127.0.0.1", port());
-        Device.until(() -> out != null);
+        // The battery poll starts once the app's side counts as connected.
+        expect("batteryMessage/battery/getPowerInfo");
         return this;
     }
 
