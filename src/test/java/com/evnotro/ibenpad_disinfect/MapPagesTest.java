@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.lanmevex.common.slam.IBenMoveSDK;
 import com.lanmevex.common.slam.mapview.MapView;
 import com.lanmevex.disinfect.R;
-import com.lanmevex.disinfect.mvp.activity.HomeActivity;
 import com.lanmevex.disinfect.mvp.fragment.MapCreateFragment;
 import com.lanmevex.disinfect.mvp.fragment.MapFragment;
 import com.lanmevex.disinfect.mvp.fragment.MapLookFragment;
@@ -30,44 +29,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 5, 6 and 7: look at the map, create or edit a map and its points, virtual walls. */
-public class MapPagesTest extends AppTest {
+public class MapPagesTest extends HomeScreen {
 
-    private static final String INFO = "{\"robotName\":\"R\",\"mapId\":1,\"maps\":[{\"mapId\":1,\"mapName\":\"A\","
-            + "\"positionPoints\":[{\"name\":\"p1\",\"location\":\"1.0,2.0,0,0\"}]},{\"mapId\":2,\"mapName\":\"B\",\"positionPoints\":[]}]}";
-    private TestController c;
-    private ActivityController<HomeActivity> activity;
-    private HomeActivity home;
     private AbstractSlamwarePlatform chassis;
 
     @Before
-    public void openHome() throws IOException {
-        c = new TestController().connect();
-        c.expect("batteryMessage/battery/getPowerInfo");
-        activity = Robolectric.buildActivity(HomeActivity.class).setup();
-        home = activity.get();
-        c.expect("getRobotInfo/getRobotInfo/getPowerInfo");
+    public void openHomeOnMapA() throws IOException {
+        openHome();
         c.reply("getRobotInfo", "getRobotInfo", 1, INFO);
         Device.until(() -> IBenMoveSDK.getInstance().isConnect()
                 && "A".equals(text(page(MapFragment.class), R.id.tv_current_map)));
         chassis = IBenMoveSDK.getInstance().getPlatform();
         chassis.clearWalls();
         chassis.setPose(new Pose(1.5f, 1f, 0, 0));
-    }
-
-    /** Destroyed, so this Home no longer takes RxBus page switches in later tests. */
-    @After
-    public void closeHome() throws IOException {
-        activity.pause().stop().destroy();
-        c.close();
     }
 
     @Test
