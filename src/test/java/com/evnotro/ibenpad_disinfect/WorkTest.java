@@ -28,9 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 public class WorkTest extends AppTest {
 
-    private static final String INFO = "{\"robotName\":\"R\",\"mapId\":1,\"maps\":[{\"mapId\":1,\"mapName\":\"A\","
-            + "\"positionPoints\":[{\"name\":\"p1\",\"location\":\"1.0,2.0,0,0\"}]},"
-            + "{\"mapId\":2,\"mapName\":\"B\",\"positionPoints\":[]}]}";
     private static final String WORK = "disfectMessage";
 
     private ActivityController<HomeActivity> home;
@@ -83,7 +80,7 @@ public class WorkTest extends AppTest {
     @Test
     public void workTabListsMapPointsRunsWaterWorkAndGoesToPoints() throws Exception {
         try (TestController c = new TestController().connect()) {
-            View work = openWork(c, INFO, true);
+            View work = openWork(c, HomeScreen.INFO, true);
             RecyclerView points = work.findViewById(R.id.ry_points);
             Device.until(() -> points.getChildCount() == 2);
             assertEquals("充电桩", text(points.getChildAt(0), R.id.tv_name).getText().toString());
