@@ -20,7 +20,7 @@ public abstract class HomeScreen extends AppTest {
 
     protected TestController c;
     protected HomeActivity home;
-    private ActivityController<HomeActivity> ctl;
+    protected ActivityController<HomeActivity> ctl;
 
     protected void openHome() throws IOException {
         c = new TestController().connect();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -27,6 +28,7 @@ import com.slamtec.slamware.robot.Pose;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 import org.junit.Before;
@@ -92,6 +94,14 @@ public class MapPagesTest extends HomeScreen {
         c.reply("mapMessage", "saveMap", 1, "7#保存成功");
         Device.until(() -> "保存成功".equals(dialogText(R.id.tv_status_tips)));
         assertEquals("M", text(edit, R.id.tv_map_name));
+        // After a failed save the saved map keeps its id and name, so saving again updates it.
+        Dialog status = ShadowDialog.getLatestDialog();
+        click(edit, R.id.tv_save_map);
+        c.expect("mapMessage/saveMap/7#M");
+        c.reply("mapMessage", "saveMap", 0, "7#保存失败");
+        Device.until(() -> "保存失败".equals(tips(status)));
+        click(edit, R.id.tv_save_map);
+        Device.until(() -> Collections.frequency(c.requests, "mapMessage/saveMap/7#M") == 2);
 
         click(edit, R.id.tv_exit_map);
         c.expect("mapMessage/cancelMap/cancelMap");

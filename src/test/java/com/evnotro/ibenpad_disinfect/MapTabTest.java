@@ -55,6 +55,8 @@ public class MapTabTest extends HomeScreen {
         assertEquals("充电桩", text(points().findViewHolderForAdapterPosition(0).itemView, R.id.tv_position));
         assertEquals("p1", text(points().findViewHolderForAdapterPosition(1).itemView, R.id.tv_position));
 
+        // Back from another screen, the tab takes the controller's replies again.
+        ctl.pause().resume();
         tapRow(points(), 1);
         c.expect("mapMessage/navigation/p1");
         c.reply("mapMessage", "navigation", 1, "已到达p1");
@@ -63,6 +65,11 @@ public class MapTabTest extends HomeScreen {
         long shown = System.currentTimeMillis();
         Device.until(() -> !result.isShowing());
         assertTrue(System.currentTimeMillis() - shown > 1500);
+
+        // A current map without saved points lists the charging pile alone.
+        c.reply("getRobotInfo", "getRobotInfo", 1, "{\"robotName\":\"R\",\"mapId\":3,\"maps\":[{\"mapId\":3,\"mapName\":\"C\"}]}");
+        Device.until(() -> text(R.id.tv_current_map).equals("C"));
+        assertEquals(1, points().getAdapter().getItemCount());
     }
 
     @Test

@@ -42,7 +42,16 @@ public class ScanTest extends AppTest {
     @Test
     public void scannedCodeConnectsStoresTheRobotAndOpensHome() throws Exception {
         try (TestController c = new TestController()) {
-            ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+            ActivityController<ScanActivity> screen = Robolectric.buildActivity(ScanActivity.class).setup();
+            ScanActivity scan = screen.get();
+            // Leaving the screen releases the camera: a code seen then is not taken.
+            scan.findViewById(R.id.btn_connect).performClick();
+            screen.pause().stop();
+            show(scan, c.qr("R-01"));
+            Device.run(300);
+            assertFalse(scan.isFinishing());
+            screen.start().resume();
+
             scan.findViewById(R.id.btn_connect).performClick();
             assertEquals(View.GONE, scan.findViewById(R.id.page1).getVisibility());
             assertEquals(View.VISIBLE, scan.findViewById(R.id.page2).getVisibility());
@@ -68,6 +77,7 @@ public class ScanTest extends AppTest {
             assertNull(ShadowDialog.getLatestDialog());
 
             show(scan, "hello");
+            show(scan, "{\"ip\":\"127.0.0.1\",\"id\":\"R-01\"}");
             assertFalse(scan.isFinishing());
             assertNull(shadowOf(app).getNextStartedActivity());
 

@@ -9,12 +9,14 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 /**
- * The camera is a device: whoever plays it hands a seen code to onCodeSeen.
+ * The camera is a device: whoever plays it hands a seen code to onCodeSeen, which the view takes
+ * only while its camera is open and spotting.
  */
 public abstract class QRCodeView extends RelativeLayout {
 
     private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Delegate mDelegate;
+    private boolean mCameraOpen;
     private boolean mSpotting;
     private boolean mShowRect;
 
@@ -31,6 +33,7 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void startSpotAndShowRect() {
+        mCameraOpen = true;
         mSpotting = true;
         mShowRect = true;
         invalidate();
@@ -40,8 +43,20 @@ public abstract class QRCodeView extends RelativeLayout {
         mSpotting = false;
     }
 
+    public void stopCamera() {
+        stopSpot();
+        mCameraOpen = false;
+        mShowRect = false;
+        invalidate();
+    }
+
+    public void onDestroy() {
+        stopCamera();
+        mDelegate = null;
+    }
+
     public void onCodeSeen(String text) {
-        if (!mSpotting || mDelegate == null) {
+        if (!mCameraOpen || !mSpotting || mDelegate == null) {
             return;
         }
         stopSpot();

@@ -114,13 +114,12 @@ class ScanActivity : MvpActivity<ScanPresenter>(), IScanView, QRCodeView.Delegat
             // A code that is not valid JSON for QrResultBean throws here and falls into the catch,
             // which restarts spotting.
             qrResultBean = Gson().fromJson(result, QrResultBean::class.java)
-            // With no port the socket is never started and spotting stays stopped until the
-            // activity is shown again.
+            // With no port the socket is never started and spotting starts again.
             qrResultBean?.port?.let {
                 // A port string that is not a number throws NumberFormatException, handled by the
                 // same catch as bad JSON.
                 RobotSocketClient.getInstance().startSocket(qrResultBean?.ip, it.toInt())
-            }
+            } ?: zxingview.startSpotAndShowRect()
         } catch (e: Exception) {//扫描失败,异常捕获
             LogUtils.d("二维码解析异常")
             zxingview.startSpotAndShowRect()
@@ -131,12 +130,13 @@ class ScanActivity : MvpActivity<ScanPresenter>(), IScanView, QRCodeView.Delegat
 
     }
 
-    // Resets to the first page so returning to the activity shows the connect button rather than a
-    // stopped scanner.
+    // Resets to the first page and releases the camera, so returning to the activity shows the
+    // connect button, which starts the camera again.
     override fun onPause() {
         super.onPause()
         page1.visibility = View.VISIBLE
         page2.visibility = View.GONE
+        zxingview.stopCamera()
         dismissDialog()
 
     }
@@ -146,6 +146,7 @@ class ScanActivity : MvpActivity<ScanPresenter>(), IScanView, QRCodeView.Delegat
         // Unregisters from the shared socket singleton so it keeps no callback to this destroyed
         // activity.
         RobotSocketClient.getInstance().removeCallBack(this)
+        zxingview.onDestroy()
     }
 
     override fun showDialog() {

@@ -33,12 +33,25 @@ public abstract class MvpFragment<P extends IPresenter> extends BaseFragment<P> 
         onHiddenChanged(false);
     }
 
+    private boolean mPaused;
+
     @Override
     public void onPause() {
         // Pausing is treated as hiding, so onRecycler runs before super.onPause; a hide followed
         // by a pause can call onRecycler twice.
         onHiddenChanged(true);
+        mPaused = true;
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resuming after a pause shows the fragment again, unless it is hidden.
+        if (mPaused && !isHidden()) {
+            onHiddenChanged(false);
+        }
+        mPaused = false;
     }
 
     @Override

@@ -58,11 +58,10 @@ public class PositionsView extends SlamwareBaseView {
         for(int i=0;i<positionPoints.size();i++)
         {
          String location[]=   positionPoints.get(i).getLocation().split(",");
-            // A location that does not split into exactly four comma-separated parts stops the
-            // whole pass, so later points are not drawn either.
+            // A location that does not split into exactly four comma-separated parts is skipped.
             if(location.length!=4)
             {
-                return;
+                continue;
             }
 
             // Only the first two parts are used, as map x and y.

@@ -70,11 +70,10 @@ public class VirtualPositionView extends SlamwareBaseView {
 
 
             String location[]=   positionPoints.get(i).getLocation().split(",");
-            // One location without exactly four comma-separated parts ends drawing for itself and
-            // every point after it.
+            // A location without exactly four comma-separated parts is skipped.
             if(location.length!=4)
             {
-                return;
+                continue;
             }
 
             float x=Float.parseFloat(location[0]);

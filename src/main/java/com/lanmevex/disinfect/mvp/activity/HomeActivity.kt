@@ -231,8 +231,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView {
     }
 
     /**
-     * The ranges are not contiguous. For example, 10.5 matches neither 5..10 nor 11..15 and falls
-     * to "unknown". 15.0 counts as high, and 15.2 counts as full.
+     * Below 11 counts as medium, 15.0 counts as high, and 15.2 counts as full.
      */
     override fun showLiquid(liquid: Double) {
         when {
@@ -240,7 +239,7 @@ class HomeActivity : MvpActivity<HomePresenter>(), IHomeView {
                 tv_liquid.text = "低"
                 img_liquid.setBackgroundResource(R.drawable.liquid_low)
             }
-            liquid in 5.0..10.0 -> {
+            liquid < 11 -> {
                 tv_liquid.text = "中"
                 img_liquid.setBackgroundResource(R.drawable.liquid_normal)
             }

@@ -168,7 +168,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
 
             SendToRobotData.saveMap("-1", it)
             // The name is kept before the result arrives; showSaveMapResult clears it again if the
-            // save fails, so the next save prompts for a name again.
+            // first save of a new map fails, so the next save prompts for a name again.
             mMapName = it
         }
         // Exiting without saving first sends the robot home; isAccordGoHome stays false, so a
@@ -420,7 +420,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
             mPointsAdapter?.setNewData(mPointsList)
             // Reassigning, rather than filling the old list, is what triggers the observable to
             // draw the loaded points on both maps.
-            mDynamicPositions = mCurrentMapData?.positionPoints as ArrayList<RobotInfoBean.MapsDTO.PositionPointsDTO>
+            mDynamicPositions = mCurrentMapData?.positionPoints as ArrayList<RobotInfoBean.MapsDTO.PositionPointsDTO>? ?: arrayListOf()
         }
         //新建地图
         else if (mType == 1)
@@ -548,7 +548,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
             SendToRobotData.getRobotInfo()
 
             mIsMapChange = false
-        } else {
+        } else if (mMapId.isEmpty()) {
             mMapName = ""
         }
         showStatusDialog(status, mResultMapMsg)
@@ -711,6 +711,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
         else  requireView().findViewById<Button>(R.id.btn_beauty_create).setBackgroundResource(R.drawable.shape_work_btn_bg)
         if(!can) {
             mVirtualPositions.clear()
+            requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(mVirtualPositions)
         }
     }
 

@@ -328,9 +328,11 @@ class MapFragment : MvpFragment<MapPresenter>(), IMapView {
         setPointsSelect(-1)
     }
 
-    // Subscribed in onBusiness; each "robot_info" event reloads the cached robot info from SPUtils
-    // and rebuilds the map name, other maps, points and current map data in that order.
+    // Subscribed in onBusiness, in place of any earlier subscription; each "robot_info" event
+    // reloads the cached robot info from SPUtils and rebuilds the map name, other maps, points and
+    // current map data in that order.
     private fun setRxBusListener() {
+        RxBus.getDefault().unregister(this)
         RxBus.getDefault().subscribe(this, object : RxBus.Callback<String>() {
             override fun onEvent(t: String) {
                 when (t) {
@@ -400,9 +402,8 @@ class MapFragment : MvpFragment<MapPresenter>(), IMapView {
                 name = "充电桩"
             })
             val crntMapData = robotInfoBean.maps?.find { it.mapName == mCurrentMapName }
-            // The cast requires the current map's positionPoints to be a non-null ArrayList; a
-            // null list or no map matching mCurrentMapName throws here.
-            mPointsList.addAll(crntMapData?.positionPoints as ArrayList<RobotInfoBean.MapsDTO.PositionPointsDTO>)
+            // A current map without saved points adds none.
+            mPointsList.addAll(crntMapData?.positionPoints ?: emptyList())
             mPointsAdapter?.setNewData(mPointsList)
         }
     }

@@ -321,7 +321,7 @@ class WorkFragment : MvpFragment<WorkPresenter>(), IWorkView {
             }
         }
         (mCurrentMapData?.positionPoints as ArrayList<RobotInfoBean.MapsDTO.PositionPointsDTO>?)?.let {
-            mDynamicPositions = it
+            mDynamicPositions = ArrayList(it)
         }
         mDynamicPositions.map {
             mPointsList.add(it.name)
