@@ -10,13 +10,12 @@ import android.widget.RelativeLayout;
 
 /**
  * The camera is a device: whoever plays it hands a seen code to onCodeSeen, which the view takes
- * only while its camera is open and spotting.
+ * only while spotting; stopping the camera stops spotting.
  */
 public abstract class QRCodeView extends RelativeLayout {
 
     private final Paint mFramePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Delegate mDelegate;
-    private boolean mCameraOpen;
     private boolean mSpotting;
     private boolean mShowRect;
 
@@ -33,7 +32,6 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void startSpotAndShowRect() {
-        mCameraOpen = true;
         mSpotting = true;
         mShowRect = true;
         invalidate();
@@ -45,7 +43,6 @@ public abstract class QRCodeView extends RelativeLayout {
 
     public void stopCamera() {
         stopSpot();
-        mCameraOpen = false;
         mShowRect = false;
         invalidate();
     }
@@ -56,7 +53,7 @@ public abstract class QRCodeView extends RelativeLayout {
     }
 
     public void onCodeSeen(String text) {
-        if (!mCameraOpen || !mSpotting || mDelegate == null) {
+        if (!mSpotting || mDelegate == null) {
             return;
         }
         stopSpot();
