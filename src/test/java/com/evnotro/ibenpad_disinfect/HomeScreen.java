@@ -32,7 +32,7 @@ public abstract class HomeScreen extends AppTest {
     @After
     public void closeHome() throws IOException {
         if (ctl != null) {
-            ctl.pause().stop().destroy();
+            close(ctl);
         }
         if (c != null) {
             c.close();

@@ -36,7 +36,7 @@ public class WorkTest extends AppTest {
     public void closeHome() {
         // Pausing runs WorkFragment.onRecycler, which stops the live map's polling.
         if (home != null) {
-            home.pause().stop().destroy();
+            close(home);
         }
     }
 
