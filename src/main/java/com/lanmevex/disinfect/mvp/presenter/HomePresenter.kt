@@ -76,8 +76,7 @@ class HomePresenter(homeview: IHomeView) : MvpPresenter<IHomeView>(homeview),
                         // On success an unparsable payload changes nothing, but a failure code
                         // sends -1.0 to the view as a sentinel.
                         if (resultBean != null) {
-                            val liquid = resultBean.liquid
-                            mRootView.showLiquid(liquid)
+                            mRootView.showLiquid(resultBean.liquid)
                         }
                     }else{
                         mRootView.showLiquid(-1.0)

@@ -41,47 +41,31 @@ class MapCreatePresenter(view: IMapCreateView): MvpPresenter<IMapCreateView>(vie
             // The type checks are separate ifs, not a when; types are distinct strings, so at most
             // one callback fires per reply.
             if (commandBean.type == "editMap") {
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showModifyNameResult(code,content)
+                mRootView.showModifyNameResult(commandBean.code, commandBean.content)
             }
             if (commandBean.type == "saveMap") {
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showSaveMapResult(code,content)
+                mRootView.showSaveMapResult(commandBean.code, commandBean.content)
             }
             if (commandBean.type == "home") {
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showGoHomeResult(code,content)
+                mRootView.showGoHomeResult(commandBean.code, commandBean.content)
             }
 
             // Code and content go to the view without any check, so the view handles every failure
             // code itself.
             if (commandBean.type == "cancelMap") {//取消建图
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showCancelMapResult(code,content)
+                mRootView.showCancelMapResult(commandBean.code, commandBean.content)
             }
             if (commandBean.type == "canAddLocation") {
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showCanAddPointResult(code,content)
+                mRootView.showCanAddPointResult(commandBean.code, commandBean.content)
             }
             if (commandBean.type == "getLocation") {
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showAddPointResult(code,content)
+                mRootView.showAddPointResult(commandBean.code, commandBean.content)
             }
             if (commandBean.type == "editLocation") {
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showModifyPointResult(code,content)
+                mRootView.showModifyPointResult(commandBean.code, commandBean.content)
             }
             if (commandBean.type == "removeLocation") {
-                val code = commandBean.code
-                val content = commandBean.content
-                mRootView.showRemovePointResult(code,content)
+                mRootView.showRemovePointResult(commandBean.code, commandBean.content)
             }
         }
 

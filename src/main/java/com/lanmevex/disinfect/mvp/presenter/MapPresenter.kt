@@ -30,15 +30,13 @@ class MapPresenter(mapview: IMapView) : MvpPresenter<IMapView>(mapview), SocketC
             "batteryMessage" -> {
                 when (commandBean.type) {
                     "getPowerInfo" -> {
-                        val result: ElecResultBean?
-                        result = if (commandBean.code == 1) {
+                        val result: ElecResultBean? = if (commandBean.code == 1) {
                             val content = commandBean.content
                             if (!content.isNullOrEmpty()) {
                                 try {
-                                    val gson = Gson()
                                     // Malformed JSON is caught and treated as null, so a bad
                                     // payload shows -1 rather than crashing the callback.
-                                    gson.fromJson(content, ElecResultBean::class.java)
+                                    Gson().fromJson(content, ElecResultBean::class.java)
                                 } catch (e: JsonSyntaxException) {
                                     e.printStackTrace()
                                     null
@@ -51,11 +49,10 @@ class MapPresenter(mapview: IMapView) : MvpPresenter<IMapView>(mapview), SocketC
                             null
                         }
                         // No usable power info: report an unknown level
-                        val batteryPercent = result?.batteryPercent
-                        if (result == null || batteryPercent == null) {
+                        if (result == null) {
                             mRootView.showElec(-1, false)
                         } else {
-                            mRootView.showElec(batteryPercent, result.isIsCharging)
+                            mRootView.showElec(result.batteryPercent, result.isIsCharging)
                             // Dock state is refreshed only on a successful reading. A failed
                             // reading leaves the previous showCanNewMap state in place.
                             mRootView.showCanNewMap(result.isIsDock)
