@@ -20,6 +20,7 @@ import com.evnotro.ibenpad_disinfect.contract.IScanView
 import com.evnotro.ibenpad_disinfect.presenter.ScanPresenter
 import com.lanmevex.common.app.base.MvpActivity
 import com.lanmevex.common.bean.resultbean.QrResultBean
+import com.lanmevex.common.constant.SocketStatus
 import com.lanmevex.common.socket.RobotSocketClient
 import com.lanmevex.common.socket.SocketClientCallBack
 import com.lanmevex.common.socket.bean.CommandBean
@@ -176,8 +177,8 @@ class ScanActivity : MvpActivity<ScanPresenter>(), IScanView, QRCodeView.Delegat
 
     override fun onControllerDisconnected(status: Int) {
         when (status) {
-            // Status 2 restarts the network check and scanning so the user can scan a code again.
-            2 -> {
+            // A refused connection restarts the network check and scanning so the user can scan a code again.
+            SocketStatus.CONNECT_NET_ERROR -> {
                 // 重新判断网络
                 isNetSame()
                 // 开启继续扫描

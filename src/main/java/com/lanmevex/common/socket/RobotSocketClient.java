@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.lanmevex.common.constant.SocketStatus;
 import com.lanmevex.common.socket.bean.CommandBean;
 import com.lanmevex.common.socket.bean.SendToRobotData;
 import com.lanmevex.common.utils.LogUtils;
@@ -181,17 +182,17 @@ public class RobotSocketClient {
                 SocketAddress remoteAddr = new InetSocketAddress(ip, port);
                 mSocket = new Socket();
                 // Blocks up to 20000 ms on the io scheduler; a timeout or refusal goes to the
-                // error branch, reported as state 2.
+                // error branch, reported as CONNECT_NET_ERROR.
                 mSocket.connect(remoteAddr, 20000);
                 mPrintWriter = new PrintWriter(mSocket.getOutputStream());
                 e.onNext(true);
                 e.onComplete();
             } else {
-                // When an already connected socket exists, no new reader starts and state 1 is
-                // reported; the observable then never emits nor completes.
+                // When an already connected socket exists, no new reader starts and
+                // CONNECT_HAS_CONNECT is reported; the observable then never emits nor completes.
                 LogUtils.d("socket-已经有客户端连接");
                 // 1 有客户端连接
-                doCallBack(1);
+                doCallBack(SocketStatus.CONNECT_HAS_CONNECT);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -229,13 +230,13 @@ public class RobotSocketClient {
                                     }
                                     // 当无法从输入流读取到数据时，说明对方已经断开连接
                                     LogUtils.d("服务端已经断开");
-                                    // State 3 means the connection was lost, whether by a clean
+                                    // CONNECT_CLOSE means the connection was lost, whether by a clean
                                     // close or an IO error.
-                                    doCallBack(3);
+                                    doCallBack(SocketStatus.CONNECT_CLOSE);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     LogUtils.d("接收throwable->" + e.toString());
-                                    doCallBack(3);
+                                    doCallBack(SocketStatus.CONNECT_CLOSE);
                                 } finally {
                                     LogUtils.d("Socket关闭连接");
                                     // Always closes after the loop ends so a later startSocket can
@@ -251,7 +252,7 @@ public class RobotSocketClient {
                         e ->  {
                             LogUtils.d("Socket连接失败-服务端可能未开启");
                             // 2 服务端不可用，没有开启
-                            doCallBack(2);
+                            doCallBack(SocketStatus.CONNECT_NET_ERROR);
                         });
     }
 
@@ -260,9 +261,9 @@ public class RobotSocketClient {
      */
     @SuppressLint("CheckResult")
     public void sendMessage(final String content) {
-        // Sending without a connected socket reports state 3 instead of writing.
+        // Sending without a connected socket reports CONNECT_CLOSE instead of writing.
         if (mSocket == null || !mSocket.isConnected()) {
-            doCallBack(3);
+            doCallBack(SocketStatus.CONNECT_CLOSE);
             return;
         }
         if (TextUtils.isEmpty(content)) {

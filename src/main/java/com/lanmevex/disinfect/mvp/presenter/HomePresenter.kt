@@ -8,6 +8,7 @@ import com.google.gson.JsonSyntaxException
 import com.lanmevex.common.app.base.MvpPresenter
 import com.lanmevex.common.bean.resultbean.ElecResultBean
 import com.lanmevex.common.bean.resultbean.LiquidResultBean
+import com.lanmevex.common.constant.SocketStatus
 import com.lanmevex.common.socket.RobotSocketClient
 import com.lanmevex.common.socket.SocketClientCallBack
 import com.lanmevex.common.socket.bean.CommandBean
@@ -118,9 +119,9 @@ class HomePresenter(homeview: IHomeView) : MvpPresenter<IHomeView>(homeview),
     private var updateResourceTime = 0
 
     override fun onControllerDisconnected(status: Int) {
-        // Only status 3 counts as a drop here; the view is switched to mode 0 and every other
+        // Only CONNECT_CLOSE counts as a drop here; the view is switched to mode 0 and every other
         // status is ignored.
-        if (status==3) {
+        if (status == SocketStatus.CONNECT_CLOSE) {
             Toast.makeText(Utils.getApp().applicationContext,"连接断开，请重新连接",Toast.LENGTH_SHORT).show()
             mRootView.onChangeMode(0)
         }
