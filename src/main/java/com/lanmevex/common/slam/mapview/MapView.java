@@ -122,7 +122,7 @@ public class MapView extends FrameLayout {
     }
 
     @SuppressWarnings("unchecked")
-    public void setVertialPositionView(List points) {
+    public void setVirtualPositionView(List points) {
         mVirtualPositionView.setVirtualLocations(points == null ? new ArrayList() : points);
         refresh();
     }

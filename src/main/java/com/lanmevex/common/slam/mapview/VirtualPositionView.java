@@ -17,7 +17,7 @@ import java.util.List;
  * Layer for virtual positions, drawn as dots only, without names.
  */
 public class VirtualPositionView extends SlamwareBaseView {
-    private static final String TAG = "PositionsView";
+    private static final String TAG = "VirtualPositionView";
     private List<RobotInfoBean.MapsDTO.PositionPointsDTO> positionPoints;
     private Paint mPaint;
 

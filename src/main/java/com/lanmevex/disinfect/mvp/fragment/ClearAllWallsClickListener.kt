@@ -13,7 +13,7 @@ class ClearAllWallsClickListener(private val fragment: MapCreateFragment) : View
         // The drawn positions and button state reset before the empty check, so they always clear.
         fragment.mVirtualPositions.clear()
         fragment.requireView().findViewById<MapView>(R.id.map_view2)
-            .setVertialPositionView(fragment.mVirtualPositions)
+            .setVirtualPositionView(fragment.mVirtualPositions)
         fragment.addVirtualWallBtnStatus(false)
         // No request is sent when the list is already empty.
         if (fragment.mVirtualWallList.isEmpty()) {

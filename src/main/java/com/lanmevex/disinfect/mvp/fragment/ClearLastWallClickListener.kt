@@ -12,7 +12,7 @@ class ClearLastWallClickListener(private val fragment: MapCreateFragment) : View
     override fun onClick(v: View?) {
         // The drawn positions and button state reset even when no wall exists.
         fragment.mVirtualPositions.clear()
-        fragment.requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(fragment.mVirtualPositions)
+        fragment.requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(fragment.mVirtualPositions)
         fragment.addVirtualWallBtnStatus(false)
         // An empty list would make the size - 1 index below equal -1.
         if (fragment.mVirtualWallList.isEmpty()) {

@@ -17,7 +17,7 @@ class ClearWallAtIndex(private val fragment: MapCreateFragment) : (Int?) -> Unit
                     // A null result throws here; false leaves the list and views unchanged.
                     if (clearWall!!) {
                         fragment.mVirtualPositions.clear()
-                        fragment.requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(fragment.mVirtualPositions)
+                        fragment.requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(fragment.mVirtualPositions)
                         // Uses the index captured at call time, so the list must not shift before
                         // the callback arrives.
                         fragment.mVirtualWallList.removeAt(it!!)

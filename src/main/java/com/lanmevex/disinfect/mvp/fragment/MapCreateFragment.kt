@@ -133,12 +133,12 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
     var mVirtualWallList = arrayListOf<Line>() //虚拟墙列表
     /**
      * Only reassignment triggers a redraw of map_view2; the in-place clear and add calls below
-     * rely on the explicit setVertialPositionView calls instead.
+     * rely on the explicit setVirtualPositionView calls instead.
      */
     internal var mVirtualPositions:ArrayList<RobotInfoBean.MapsDTO.PositionPointsDTO> by Delegates.observable(arrayListOf()){
             _, old, new ->
             if(old != new){
-                requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(new)
+                requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(new)
             }
     }
 
@@ -309,13 +309,13 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
                         when(mVirtualPositions.size){
                             0 -> {
                                 mVirtualPositions.add(pointInfo)
-                                requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(mVirtualPositions)
+                                requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(mVirtualPositions)
                             }
                             // The second tap completes the pair; the wall is built from the first
                             // and second taps in that order.
                             1 ->{
                                 mVirtualPositions.add(pointInfo)
-                                requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(mVirtualPositions)
+                                requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(mVirtualPositions)
                                 val startpointf = getPointF(mVirtualPositions[0])
                                 val endpointf = getPointF(mVirtualPositions[1])
                                 val mLine: Line = Line(startpointf,endpointf)
@@ -326,7 +326,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
                             2 ->{
                                 mVirtualPositions.clear()
                                 mVirtualPositions.add(pointInfo)
-                                requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(mVirtualPositions)
+                                requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(mVirtualPositions)
                             }
                         }
                     }
@@ -711,7 +711,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
         else  requireView().findViewById<Button>(R.id.btn_beauty_create).setBackgroundResource(R.drawable.shape_work_btn_bg)
         if(!can) {
             mVirtualPositions.clear()
-            requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(mVirtualPositions)
+            requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(mVirtualPositions)
         }
     }
 

@@ -6,12 +6,12 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /**
- * Property delegate that draws the vertical positions on the second map view only.
+ * Property delegate that draws the virtual wall points on the second map view only.
  */
-class VerticalPositionsObserver(initialValue: ArrayList<*>, private val fragment: MapCreateFragment) :
+class VirtualPositionsObserver(initialValue: ArrayList<*>, private val fragment: MapCreateFragment) :
     ObservableProperty<ArrayList<*>>(initialValue) {
     override fun afterChange(property: KProperty<*>, oldValue: ArrayList<*>, newValue: ArrayList<*>) {
         // The first map view never receives these positions.
-        fragment.requireView().findViewById<MapView>(R.id.map_view2).setVertialPositionView(newValue)
+        fragment.requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(newValue)
     }
 }
