@@ -294,7 +294,7 @@ public class MapPagesTest extends HomeScreen {
     }
 
     private static String at(MapView map, float x, float y) {
-        android.graphics.PointF p = map.mapCoordinateToWidghtCoordinateF(x, y);
+        android.graphics.PointF p = map.mapCoordinateToWidgetCoordinateF(x, y);
         return Math.round(p.x) + "," + Math.round(p.y);
     }
 

@@ -40,8 +40,8 @@ public class HomeDockView extends SlamwareBaseView {
         mPaint.setColor(Color.parseColor("#1897FB"));
         mPaint.setStrokeWidth(1);
         // The dock marker is drawn at the home pose, or at the map origin while none is set
-        PointF p1 = mHomePose == null ? mParent.get().mapCoordinateToWidghtCoordinateF(0, 0)
-                : mParent.get().mapCoordinateToWidghtCoordinateF(mHomePose.getX(), mHomePose.getY());
+        PointF p1 = mHomePose == null ? mParent.get().mapCoordinateToWidgetCoordinateF(0, 0)
+                : mParent.get().mapCoordinateToWidgetCoordinateF(mHomePose.getX(), mHomePose.getY());
         // Radius follows the map zoom: at scale 10 the circle is 20 px across its radius.
         canvas.drawCircle(p1.x, p1.y, getScale() * 2, mPaint);
 

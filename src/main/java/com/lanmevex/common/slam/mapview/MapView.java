@@ -151,7 +151,7 @@ public class MapView extends FrameLayout {
                 mMap.getOrigin().getY() + (mOffsetY - y) / mScale * res);
     }
 
-    public PointF mapCoordinateToWidghtCoordinateF(float x, float y) {
+    public PointF mapCoordinateToWidgetCoordinateF(float x, float y) {
         if (mMap == null) {
             return new PointF(mOffsetX, mOffsetY);
         }
@@ -194,8 +194,8 @@ public class MapView extends FrameLayout {
         mPaint.setStrokeWidth(3f);
         mPaint.setColor(Color.parseColor("#FF8C00"));
         for (Line wall : mWalls) {
-            PointF a = mapCoordinateToWidghtCoordinateF(wall.getStartPoint().getX(), wall.getStartPoint().getY());
-            PointF b = mapCoordinateToWidghtCoordinateF(wall.getEndPoint().getX(), wall.getEndPoint().getY());
+            PointF a = mapCoordinateToWidgetCoordinateF(wall.getStartPoint().getX(), wall.getStartPoint().getY());
+            PointF b = mapCoordinateToWidgetCoordinateF(wall.getEndPoint().getX(), wall.getEndPoint().getY());
             canvas.drawLine(a.x, a.y, b.x, b.y, mPaint);
         }
 
@@ -204,14 +204,14 @@ public class MapView extends FrameLayout {
             mPaint.setColor(Color.RED);
             for (LaserPoint lp : mLaserScan.getLaserPoints()) {
                 double a = p.getYaw() + lp.getAngle();
-                PointF s = mapCoordinateToWidghtCoordinateF((float) (p.getX() + lp.getDistance() * Math.cos(a)),
+                PointF s = mapCoordinateToWidgetCoordinateF((float) (p.getX() + lp.getDistance() * Math.cos(a)),
                         (float) (p.getY() + lp.getDistance() * Math.sin(a)));
                 canvas.drawCircle(s.x, s.y, 2f, mPaint);
             }
         }
 
         if (mPose != null) {
-            PointF c = mapCoordinateToWidghtCoordinateF(mPose.getX(), mPose.getY());
+            PointF c = mapCoordinateToWidgetCoordinateF(mPose.getX(), mPose.getY());
             float r = Math.max(0.2f / mMap.getResolution() * mScale, 6f);
             mPaint.setColor(Color.parseColor("#2E7D32"));
             canvas.drawCircle(c.x, c.y, r, mPaint);

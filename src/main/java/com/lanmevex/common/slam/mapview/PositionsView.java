@@ -70,7 +70,7 @@ public class PositionsView extends SlamwareBaseView {
 
             mPaint.setColor(Color.parseColor("#F22A2A"));
             //将地图的坐标映射为View的坐标
-            PointF pointF = mParent.get().mapCoordinateToWidghtCoordinateF(x, y);
+            PointF pointF = mParent.get().mapCoordinateToWidgetCoordinateF(x, y);
 
             canvas.drawCircle(pointF.x, pointF.y, 2.0f * getScale(), mPaint);
 

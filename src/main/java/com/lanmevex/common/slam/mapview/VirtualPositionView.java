@@ -80,7 +80,7 @@ public class VirtualPositionView extends SlamwareBaseView {
             float y=Float.parseFloat(location[1]);
 
             //将地图的坐标映射为View的坐标
-            PointF pointF = mParent.get().mapCoordinateToWidghtCoordinateF(x, y);
+            PointF pointF = mParent.get().mapCoordinateToWidgetCoordinateF(x, y);
 
             canvas.drawCircle(pointF.x, pointF.y, 2.0f * getScale(), mPaint);
 
