@@ -298,13 +298,13 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
                 // Taps are accepted while zero, one or two points are held; a third tap after a
                 // finished wall starts a new pair instead of adding a third point.
                 if(mVirtualPositions.size  <= 2){
-                    val mRobotHeadPosition = requireView().findViewById<MapView>(R.id.map_view2).widgetCoordinateToMapCoordinate(it.x, it.y)
-                    if(mRobotHeadPosition != null){
+                    val tapPosition = requireView().findViewById<MapView>(R.id.map_view2).widgetCoordinateToMapCoordinate(it.x, it.y)
+                    if(tapPosition != null){
                         val pointInfo = RobotInfoBean.MapsDTO.PositionPointsDTO().apply {
                             // The tapped map coordinate is stored in the same "x,y,z,yaw" text
                             // form as marked points, with z and yaw fixed at 0, so getPointF can
                             // read it back.
-                            location =  "${mRobotHeadPosition.x},${mRobotHeadPosition.y},"+ "0,0"
+                            location =  "${tapPosition.x},${tapPosition.y},"+ "0,0"
                         }
                         when(mVirtualPositions.size){
                             0 -> {
@@ -318,8 +318,7 @@ class MapCreateFragment : MvpFragment<MapCreatePresenter>(), IMapCreateView {
                                 requireView().findViewById<MapView>(R.id.map_view2).setVirtualPositionView(mVirtualPositions)
                                 val startpointf = getPointF(mVirtualPositions[0])
                                 val endpointf = getPointF(mVirtualPositions[1])
-                                val mLine: Line = Line(startpointf,endpointf)
-                                IBenMoveSDK.getInstance().addWall(mLine,NoOpBooleanCallback)
+                                IBenMoveSDK.getInstance().addWall(Line(startpointf,endpointf),NoOpBooleanCallback)
                             }
                             // With a pair already sent as a wall, the pair is dropped and this tap
                             // becomes the first point of the next wall.

@@ -125,8 +125,7 @@ class MapFragment : MvpFragment<MapPresenter>(), IMapView {
             if (i == 0) {
                 mPresenter.goHome()
             } else {
-                val name = mPointsList[i].name
-                mPresenter.goLocation(name)
+                mPresenter.goLocation(mPointsList[i].name)
             }
             // Marks the tapped point as selected; the go-home and go-location results reset it to
             // -1, so the highlight lasts only while a move is pending.
@@ -305,12 +304,12 @@ class MapFragment : MvpFragment<MapPresenter>(), IMapView {
             // The current map is copied by a JSON round trip, so MapCreateFragment gets its own
             // instance and edits there do not change mCurrentMapData. A failed parse leaves it
             // null.
-            val mCurrentMapData = mCurrentMapData?.let { it1 -> FkUtils.toJson(it1) }
-            MapCreateFragment.mCurrentMapData = if (!mCurrentMapData.isNullOrEmpty()) {
+            val currentMapJson = mCurrentMapData?.let { FkUtils.toJson(it) }
+            MapCreateFragment.mCurrentMapData = if (!currentMapJson.isNullOrEmpty()) {
                 var currentMapData: RobotInfoBean.MapsDTO? = null
                 try {
                     currentMapData = Gson().fromJson(
-                        mCurrentMapData, RobotInfoBean.MapsDTO::class.java
+                        currentMapJson, RobotInfoBean.MapsDTO::class.java
                     )
                 } catch (e: JsonSyntaxException) {
                     e.printStackTrace()
@@ -401,9 +400,9 @@ class MapFragment : MvpFragment<MapPresenter>(), IMapView {
             mPointsList.add(RobotInfoBean.MapsDTO.PositionPointsDTO().apply {
                 name = "充电桩"
             })
-            val crntMapData = robotInfoBean.maps?.find { it.mapName == mCurrentMapName }
+            val currentMapData = robotInfoBean.maps?.find { it.mapName == mCurrentMapName }
             // A current map without saved points adds none.
-            mPointsList.addAll(crntMapData?.positionPoints ?: emptyList())
+            mPointsList.addAll(currentMapData?.positionPoints ?: emptyList())
             mPointsAdapter?.setNewData(mPointsList)
         }
     }
@@ -429,8 +428,7 @@ class MapFragment : MvpFragment<MapPresenter>(), IMapView {
             img_map_more.visibility = View.VISIBLE
             // first throws if no map has the robot's mapId, so the robot's mapId must be one of
             // its listed maps.
-            val first = robotInfoBean!!.maps.first { it.mapId == robotInfoBean.mapId }
-            mCurrentMapName = first.mapName
+            mCurrentMapName = robotInfoBean!!.maps.first { it.mapId == robotInfoBean.mapId }.mapName
             tv_current_map.text = mCurrentMapName
             mHasMap = true
             canClick(tv_continue_map, true)

@@ -118,10 +118,10 @@ class MapMorePopupWindow(private val mContext: Context) : PopupWindow(mContext) 
      */
     private fun setBackgroundAlpha(alpha: Float) {
         // The context must be an Activity, or this cast throws ClassCastException.
-        val window = mContext as Activity
-        val lp: WindowManager.LayoutParams = window.window.attributes
+        val activity = mContext as Activity
+        val lp: WindowManager.LayoutParams = activity.window.attributes
         lp.alpha = alpha
-        window.window.attributes = lp
+        activity.window.attributes = lp
     }
 
 }
