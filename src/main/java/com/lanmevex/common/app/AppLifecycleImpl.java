@@ -66,7 +66,7 @@ public class AppLifecycleImpl implements AppLifecycle {
                     }
                 });
         // The crash handler is installed after the other setup steps.
-        CrashHandler.getsInstance().init(application);
+        CrashHandler.getInstance().init(application);
         initRxjavaError();
     }
 

@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  * commands, and fans events out to keyed callbacks on the handler's thread.
  */
 public class RobotSocketClient {
-    private SocketClientCallBack mSocketClientCllBack = null;
+    private SocketClientCallBack mSocketClientCallBack = null;
 
     /**
      * Binds to the looper of the thread that first calls getInstance, so that thread must have a
@@ -90,8 +90,8 @@ public class RobotSocketClient {
     /**
      * 设置回调 - 必须设置
      */
-    public void setCallBack(Object key, SocketClientCallBack socketClientCllBack) {
-        mCallBackMap.put(key, socketClientCllBack);
+    public void setCallBack(Object key, SocketClientCallBack socketClientCallBack) {
+        mCallBackMap.put(key, socketClientCallBack);
     }
 
     // 连接成功
