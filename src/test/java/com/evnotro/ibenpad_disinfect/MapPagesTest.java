@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7: look at the map, create or edit a map and its points, virtual walls. */
+/** The map pages: looking at the map, creating or editing a map and its points, virtual walls. */
 public class MapPagesTest extends HomeScreen {
 
     private AbstractSlamwarePlatform chassis;

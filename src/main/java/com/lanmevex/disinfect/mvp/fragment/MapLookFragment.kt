@@ -82,7 +82,7 @@ class MapLookFragment :MvpFragment<MapLookPresenter>(),IMapLookView{
                 }
             })
 
-            IBenMoveSDK.getInstance().getPose(object : IBenMoveSDK.ResultCallBack<com.slamtec.slamware.robot.Pose>{
+            IBenMoveSDK.getInstance().getPose(object : IBenMoveSDK.ResultCallBack<Pose>{
                 override fun onResult(result: Pose?) {
                     if (result == null) {
                         return
