@@ -5,6 +5,6 @@ package com.lanmevex.common.constant;
  */
 public @interface RxBusTag {
     String ROBOT_INFO = "robot_info";
-    String UPDAT_MAP_RESOURCE = "update_map_resource";
+    String UPDATE_MAP_RESOURCE = "update_map_resource";
     String SHOW_FRAGMENT="show_fragment";
 }
