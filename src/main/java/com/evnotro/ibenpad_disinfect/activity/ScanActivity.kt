@@ -177,7 +177,8 @@ class ScanActivity : MvpActivity<ScanPresenter>(), IScanView, QRCodeView.Delegat
 
     override fun onControllerDisconnected(status: Int) {
         when (status) {
-            // A refused connection restarts the network check and scanning so the user can scan a code again.
+            // A refused connection restarts the network check and scanning so the user can scan a
+            // code again.
             SocketStatus.CONNECT_NET_ERROR -> {
                 // 重新判断网络
                 isNetSame()

@@ -230,8 +230,8 @@ public class RobotSocketClient {
                                     }
                                     // 当无法从输入流读取到数据时，说明对方已经断开连接
                                     LogUtils.d("服务端已经断开");
-                                    // CONNECT_CLOSE means the connection was lost, whether by a clean
-                                    // close or an IO error.
+                                    // CONNECT_CLOSE means the connection was lost, whether by a
+                                    // clean close or an IO error.
                                     doCallBack(SocketStatus.CONNECT_CLOSE);
                                 } catch (IOException e) {
                                     e.printStackTrace();
